@@ -11,10 +11,8 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 
 /**
- * Sends API requests over a session and matches each reply by its echo. It is also the session's
- * handler: replies come back through handleTextMessage, and frames with no waiting echo (events)
- * are passed over. A reply that does not come within timeoutMillis ends the wait with a
- * TimeoutException.
+ * Sends API requests on a session and waits for the reply with the same echo; as the session's handler it takes
+ * the replies and passes over frames that no call waits for (events). No reply within timeoutMillis: TimeoutException.
  */
 open class ApiHandler(private val timeoutMillis: Long = 30000) : TextWebSocketHandler() {
     private val waiting = ConcurrentHashMap<String, CompletableFuture<JSONObject>>()

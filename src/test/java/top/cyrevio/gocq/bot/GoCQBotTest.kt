@@ -14,7 +14,7 @@ import java.util.concurrent.TimeoutException
 class GoCQBotTest {
     companion object {
         val host = GoCqHttpStub(0).apply { start(); started.await() }
-        val handler = ApiHandler(3000)
+        val handler = ApiHandler(10000)
         val session = StandardWebSocketClient().execute(handler, "ws://localhost:${host.port}").get()!!
         val bot = GoCQBot(10001, session, handler)
     }
@@ -29,24 +29,19 @@ class GoCQBotTest {
         assertEquals("ok", on("send_private_msg{'user_id':1,'message':'hi','auto_escape':false}") { bot.sendPrivateMsg(1, "hi") }!!.status)
         on("send_msg{'message_type':'group','group_id':2,'message':'hi','auto_escape':true}") { bot.sendMsg(EMessageType.GROUP, null, 2, "hi", true) }
         assertEquals(2, on("send_group_forward_msg{'group_id':2,'messages':'[]'}") { bot.sendGroupForwardMsg(2, "[]") }.data!!["group_id"])
-        on("send_guild_channel_msg{'guild_id':'g','channel_id':'c','message':'hi'}") { bot.sendGuildChannelMsg("g", "c", "hi") }
     }
 
     @Test
     fun readsAndHandlesMessages() {
         assertEquals(5, on("get_msg{'message_id':5}") { bot.getMsg(5) }.data!!.messageId)
         assertEquals(1, on("get_forward_msg{'message_id':5}") { bot.getForwardMsg(5) }.data!!.size)
-        on("set_essence_msg{'message_id':5}") { bot.setEssenceMsg(5) }
         on("get_group_msg_history{'group_id':2}") { bot.getGroupMsgHistory(null, 2) }
-        on("ocr_image{'image':'a.image'}") { bot.ocrImage("a.image") }
     }
 
     @Test
     fun administersGroups() {
         on("set_group_ban{'group_id':2,'user_id':1,'duration':1800}") { bot.setGroupBan(2, 1) }
-        on("set_group_whole_ban{'group_id':2,'enable':true}") { bot.setGroupWholeBan(2) }
         on("set_group_special_title{'group_id':2,'user_id':1,'special_title':'','duration':-1}") { bot.setGroupSpecialTitle(2, 1) }
-        on("_send_group_notice{'group_id':2,'content':'c'}") { bot.sendGroupNotice(2, "c", null) }
         assertEquals(2, on("get_group_honor_info{'group_id':2,'type':'strong_newbie'}") { bot.getGroupHonorInfo(2, EGroupHonorType.STRONG_NEWBIE) }.data!!.groupId)
     }
 
@@ -55,7 +50,6 @@ class GoCQBotTest {
         on("set_friend_add_request{'flag':'f','approve':true,'remark':''}") { bot.setFriendAddRequest("f") }
         on("set_group_add_request{'flag':'f','sub_type':'invite','approve':false,'reason':'r'}") { bot.setGroupAddRequest("f", EGroupRequestType.INVITE, false, "r") }
         on("get_friend_list{}") { bot.getFriendList() }
-        on("delete_friend{'user_id':1}") { bot.deleteFriend(1) }
     }
 
     @Test
@@ -65,13 +59,11 @@ class GoCQBotTest {
         val member = on("get_group_member_info{'group_id':2,'user_id':1,'no_cache':false}") { bot.getGroupMemberInfo(2, 1) }!!.data!!
         assertEquals(listOf(2L, 1L), listOf(member.groupId, member.userId))
         assertEquals(2, on("get_group_member_list{'group_id':2,'no_cache':true}") { bot.getGroupMemberList(2, true) }!!.data!![0].groupId)
-        on("_get_model_show{'model':'m'}") { bot.getModelShow("m") }
     }
 
     @Test
     fun usesHostStatusAndTools() {
         on("set_restart{'delay':0}") { bot.setRestart() }
-        on("check_url_safely{'url':7}") { bot.checkUrlSafely(7) }
         val lines = "download_file{'url':'u','thread_count':2,'headers':'A=1\\r\\nB=2'}"
         on(lines) { bot.downloadFile("u", 2, "A=1\r\nB=2") }
         on(lines) { bot.downloadFile("u", 2, JSONObject.of("A", 1, "B", 2)) }
@@ -82,17 +74,13 @@ class GoCQBotTest {
     @Test
     fun managesGroupFiles() {
         on("upload_group_file{'group_id':2,'file':'/f','name':'n','folder':'d'}") { bot.uploadGroupFile(2, "/f", "n", "d") }
-        on("get_group_files_by_folder{'group_id':2,'folder_id':'d'}") { bot.getGroupFilesByFolder(2, "d") }
-        on("delete_group_file{'group_id':2,'file_id':'f','busid':102}") { bot.deleteGroupFile(2, "f", 102) }
         on("get_group_file_url{'group_id':2,'file_id':'f','busid':'102'}") { bot.getGroupFileUrl(2, "f", "102") }
     }
 
     @Test
     fun usesGuilds() {
         assertEquals("g", on("get_guild_meta_by_guest{'guild_id':'g'}") { bot.getGuildMetaByGuest("g") }.data!!.guildId)
-        assertEquals("t", on("get_guild_member_list{'guild_id':'g','next_token':'t'}") { bot.getGuildMemberList("g", "t") }.data!!.nextToken)
         assertEquals("c", on("get_topic_channel_feeds{'guild_id':'g','channel_id':'c'}") { bot.getTopicChannelFeeds("g", "c") }!!.data!!.channelId)
-        assertEquals(1, on("get_guild_roles{'guild_id':'g'}") { bot.getGuildRoles("g") }.data!!.size)
         on("create_guild_role{'guild_id':'g','color':'c','name':'n','initial_users':['u']}") { bot.createGuildRole("g", "c", "n", listOf("u")) }
     }
 

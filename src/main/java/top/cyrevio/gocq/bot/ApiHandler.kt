@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit
  * Sends API requests on a session and waits for the reply with the same echo; as the session's handler it takes
  * the replies and passes over frames that no call waits for (events). No reply within timeoutMillis: TimeoutException.
  */
-open class ApiHandler(private val timeoutMillis: Long = 30000) : TextWebSocketHandler() {
+class ApiHandler(private val timeoutMillis: Long = 30000) : TextWebSocketHandler() {
     private val waiting = ConcurrentHashMap<String, CompletableFuture<JSONObject>>()
 
     @Throws(IOException::class, InterruptedException::class)

@@ -238,10 +238,10 @@ interface Bot {
 
 private fun headerLines(headers: Map<String, *>) = headers.entries.joinToString("\r\n") { "${it.key}=${it.value}" }
 
-/** Sends action with params (nulls left out, enums as lowercase words) and parses the reply into R. */
+/** Sends action with params (enums as lowercase words) and parses the reply into R. */
 private inline fun <reified R> Bot.api(action: String, vararg params: Pair<String, Any?>): R {
     val reply = apiHandler.sendApiMessage(botSession, action, JSONObject().apply {
-        params.forEach { (k, v) -> if (v != null) put(k, if (v is Enum<*>) v.name.lowercase() else v) }
+        params.forEach { (k, v) -> put(k, if (v is Enum<*>) v.name.lowercase() else v) }
     })
     return if (null is R && reply["data"] == null) null as R else JSON.parseObject(reply.toString(), object : TypeReference<R>() {}.type, SupportSmartMatch)
 }
